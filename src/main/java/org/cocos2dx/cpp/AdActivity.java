@@ -140,6 +140,7 @@ public class AdActivity extends Cocos2dxActivity {
 
     public static AdView RectadView;
     public static boolean ValidateRect;
+    public static boolean IsRectLoaded;
     private static String RectBanner_ID;
     /**
      * Each call builds a new AdView and adds a new full-screen container, so calling it twice
@@ -186,6 +187,7 @@ public class AdActivity extends Cocos2dxActivity {
             @Override
             public void onAdLoaded() {
                 super.onAdLoaded();
+                IsRectLoaded = true;
                 // Keeps a freshly loaded rectangle hidden unless the game has asked for it to be
                 // shown.
                 if (ValidateRect == false) {
@@ -197,6 +199,7 @@ public class AdActivity extends Cocos2dxActivity {
             @Override
             public void onAdFailedToLoad(LoadAdError loadAdError) {
                 super.onAdFailedToLoad(loadAdError);
+                IsRectLoaded = false;
                 Log.e("HideRectBanner", "onAdFailedToLoad: 1");
             }
 
@@ -305,10 +308,10 @@ public class AdActivity extends Cocos2dxActivity {
     }
 
     /**
-     * Always reports false to native code, whatever the rectangle's state.
+     * Tells native code whether the rectangle banner has loaded an ad.
      */
     public static void isRectLoaded(){
-        RectCallback(false);
+        RectCallback(IsRectLoaded);
     }
 
     /**
@@ -749,7 +752,7 @@ public class AdActivity extends Cocos2dxActivity {
             return;
         }
         if(IsAdInitialised) {
-            if (adView == null)
+            if (adView != null)
                 if (IsBannerCreated) {
 
                     AdRequest adRequest;
@@ -920,8 +923,8 @@ public class AdActivity extends Cocos2dxActivity {
         });
 
         AdLoader adLoader = builder.withAdListener(new AdListener() {
-            public void onAdFailedToLoad(int errorCode) {
-                Log.d("AdLoader", "onAdFailedToLoad: Failed to load native ad with error:" + errorCode);
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
+                Log.d("AdLoader", "onAdFailedToLoad: Failed to load native ad with error:" + loadAdError.getMessage());
             }
         }).build();
 
