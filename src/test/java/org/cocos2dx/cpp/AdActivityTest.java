@@ -249,6 +249,7 @@ public class AdActivityTest {
     @Test
     public void nativeAlertShowsTheAdAndSendsItsIdBack() {
         googleAdmobSetup("interstitial");
+        NativeAd nativeAd = NativeAd.next;
         String id = AdActivity.showNativeAlert("Exit", "Leave the game?", "No", "Yes", "");
         idle(0);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -268,6 +269,7 @@ public class AdActivityTest {
         assertEquals(Arrays.asList("alertDidDismiss(" + id + ", " + AlertDialog.BUTTON_POSITIVE + ")"), calls);
         assertFalse(AdActivity.IsExitShowing);
         assertFalse(dialog.isShowing());
+        assertTrue(nativeAd.isDestroyed());
     }
 
     @Test
