@@ -502,6 +502,9 @@ public class AdActivity extends Cocos2dxActivity {
                                                             public void onAdFailedToShowFullScreenContent(AdError adError) {
                                                                 Log.d("FullAd", "The ad failed to show.");
                                                                 mInterstitialAd = null;
+                                                                IsInterstialLoadingDisplay = false;
+                                                                if (fulladLayout != null)
+                                                                    fulladLayout.removeAllViews();
 
                                                                 new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                                                                     public void run() {
@@ -590,7 +593,7 @@ public class AdActivity extends Cocos2dxActivity {
                         fulladLayout.invalidate();
                         // These Handlers are created inside the UI-thread runnable, so they post
                         // to the main looper. mInterstitialAd is read when the 2 s delay ends, not
-                        // now.
+                        // now, and nothing shows if an earlier call has shown it meanwhile.
                         new Handler().postDelayed(new Runnable() {
                             public void run() {
                                 Resume();
@@ -599,7 +602,8 @@ public class AdActivity extends Cocos2dxActivity {
 
                         new Handler().postDelayed(new Runnable() {
                             public void run() {
-                                mInterstitialAd.show(test1);
+                                if (mInterstitialAd != null)
+                                    mInterstitialAd.show(test1);
                             }
                         },2000);
 
@@ -695,6 +699,7 @@ public class AdActivity extends Cocos2dxActivity {
                         @Override
                         public void onAdFailedToShowFullScreenContent(AdError adError) {
                             Log.e("RewardVid", "onAdFailedToShowFullScreenContent: ");
+                            IsRewardShow = false;
                             mRewardedAd = null;
                         }
 

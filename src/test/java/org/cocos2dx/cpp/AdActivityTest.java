@@ -197,6 +197,24 @@ public class AdActivityTest {
         assertFalse(AdActivity.IsInterstialLoadingDisplay);
         AdActivity.isInterstitialAvailable();
         assertEquals("isInterstitialAvailable(true)", calls.get(2));
+
+        AdActivity.ShowFullScreenAd();
+        idle(1000);
+        AdActivity.ShowFullScreenAd();
+        network(null);
+        idle(2000);
+        assertEquals(0, AdActivity.fulladLayout.getChildCount());
+        assertFalse(AdActivity.IsInterstialLoadingDisplay);
+    }
+
+    @Test
+    public void interstitialThatFailsToShowTakesTheSplashDown() {
+        googleAdmobSetup("interstitial");
+        AdActivity.ShowFullScreenAd();
+        activity.finish();
+        idle(2000);
+        assertEquals(0, AdActivity.fulladLayout.getChildCount());
+        assertFalse(AdActivity.IsInterstialLoadingDisplay);
     }
 
     @Test
@@ -228,6 +246,12 @@ public class AdActivityTest {
         assertEquals(Arrays.asList("RewardPurchased(coins)"), calls);
         assertFalse(AdActivity.IsRewardShow);
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
+
+        idle(5000);
+        activity.finish();
+        showRewardAd("gems");
+        assertEquals(Arrays.asList("RewardPurchased(coins)"), calls);
+        assertFalse(AdActivity.IsRewardShow);
     }
 
     @Test

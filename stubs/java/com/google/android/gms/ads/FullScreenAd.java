@@ -1,6 +1,7 @@
 // Stand-in for the Google Mobile Ads SDK: what its interstitial, rewarded and app-open ads share.
 package com.google.android.gms.ads;
 
+import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -14,10 +15,15 @@ public abstract class FullScreenAd {
 
     /**
      * Plays the ad as a user who watches it to the end and closes it: showed, then the reward when
-     * there is one, then dismissed, each posted on the main looper in that order.
+     * there is one, then dismissed, each posted on the main looper in that order. On an activity
+     * that is finishing or destroyed the show fails instead.
      */
-    protected void play(Runnable earned) {
+    protected void play(Activity activity, Runnable earned) {
         Handler main = new Handler(Looper.getMainLooper());
+        if (activity.isFinishing() || activity.isDestroyed()) {
+            main.post(() -> callback.onAdFailedToShowFullScreenContent(new AdError(3, "The app is not in the foreground.")));
+            return;
+        }
         main.post(callback::onAdShowedFullScreenContent);
         if (earned != null) {
             main.post(earned);

@@ -19,6 +19,6 @@ public class RewardedAd extends FullScreenAd {
     }
 
     public void show(Activity activity, OnUserEarnedRewardListener listener) {
-        play(() -> listener.onUserEarnedReward(rewardItem));
+        play(activity, () -> listener.onUserEarnedReward(rewardItem));
     }
 }
