@@ -33,8 +33,8 @@ public class ShadowAdActivity extends ShadowActivity {
     }
 
     @Implementation
-    protected static void RectCallback(boolean isclicked) {
-        record("RectCallback(" + isclicked + ")");
+    protected static void RectCallback(boolean isLoaded) {
+        record("RectCallback(" + isLoaded + ")");
     }
 
     @Implementation

@@ -86,7 +86,7 @@ public class AdActivity extends Cocos2dxActivity {
 
     private static native void alertDidDismiss( final String alertId, final int buttonIndex );
     public static native void isInterstitialAvailable(boolean isLoaded);
-    public static native void RectCallback(boolean isclicked);
+    public static native void RectCallback(boolean isLoaded);
     public static native void RewardPurchased(String RewardCallback);
     public static native void Pause();
     public static native void Resume();
