@@ -723,8 +723,7 @@ public class AdActivity extends Cocos2dxActivity {
                     });
 
                     IsRewardShow = true;
-                    Activity activityContext = test1;
-                    mRewardedAd.show(activityContext, new OnUserEarnedRewardListener() {
+                    mRewardedAd.show(test1, new OnUserEarnedRewardListener() {
                         @Override
                         public void onUserEarnedReward(RewardItem rewardItem) {
                             // Handle the reward.
@@ -869,7 +868,7 @@ public class AdActivity extends Cocos2dxActivity {
                 refreshAd();
                 AlertDialog alert = _builder.create();
                 alert.show();
-                TextView textView = (TextView) alert.findViewById(android.R.id.message);
+                TextView textView = alert.findViewById(android.R.id.message);
                 Button button;
                 if ( _retrunText.length() > 0 ) {
                     button = alert.getButton( AlertDialog.BUTTON_POSITIVE );
@@ -901,7 +900,7 @@ public class AdActivity extends Cocos2dxActivity {
 
         View _adPlaceHolder = Cocos2dxHelper.getActivity().getLayoutInflater().inflate(R.layout.alert_dialog_layout, null);
         _builder.setView(_adPlaceHolder);
-        FrameLayout _adFrame = (FrameLayout) _adPlaceHolder.findViewById(R.id.native_ad_placeholder);
+        FrameLayout _adFrame = _adPlaceHolder.findViewById(R.id.native_ad_placeholder);
         _adFrame.setVisibility(View.GONE);//hide the frame until ad loads further down
         _adPlaceHolder.setVisibility(View.GONE);//hide the entire dialog box until ad loads
 
