@@ -820,7 +820,7 @@ public class AdActivity extends Cocos2dxActivity {
      */
     static String showNativeAlert(final String _title, final String _msg, final String _cancelText, final String _retrunText,final String _otherText) {
         IsExitShowing = true;
-        FutureTask< String > asd = new FutureTask( new Callable< String >() {
+        FutureTask< String > alertTask = new FutureTask( new Callable< String >() {
             public String call() {
                 _builder = new AlertDialog.Builder( Cocos2dxHelper.getActivity() );
                 // Not cancelable, so the dialog closes only through one of its buttons, which
@@ -883,8 +883,8 @@ public class AdActivity extends Cocos2dxActivity {
             }
         } );
         try {
-            Cocos2dxHelper.getActivity().runOnUiThread( asd );
-            return asd.get();
+            Cocos2dxHelper.getActivity().runOnUiThread( alertTask );
+            return alertTask.get();
         } catch ( Exception ex ) {
             return "";
         }
