@@ -48,7 +48,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-/** Each job of AdActivity as the game drives it through AppActivity, with the native side recorded. */
+/** What AdActivity does as the game drives it through AppActivity, with the native side recorded. */
 @RunWith(RobolectricTestRunner.class)
 public class AdActivityTest {
 
